@@ -101,8 +101,7 @@ public class SimulacrumAnimationProvider extends AzEntityAnimator<RealmwalkerSim
             SWING_2H.sendForEntity(this.entity);
         }
         public void setSpecial(){
-            // This sends ROOT, the same command as setRoot, and not SPECIAL.
-            ROOT.sendForEntity(this.entity);
+            SPECIAL.sendForEntity(this.entity);
         }
         public void  setChargeUp(){CHARGE_UP.sendForEntity(this.entity);}
 

@@ -275,7 +275,7 @@ public abstract class SimulacrumKit {
         // Eight frames, one per tick. In each frame three arms of 41 points spiral 1.5 turns
         // inward and upward, to 1.6 above the centre. Each frame rotates the pattern by phase and
         // shrinks the outer radius by up to 20%, which is 17.5% by the last frame.
-        RealmwalkerScheduler.repeat(world, 0, 1, spins, frame -> {
+        RealmwalkerScheduler.repeat(world, 0, spins, 1, frame -> {
             double phase = (double) frame / spins;
             int steps = 40;
             double outer = radius * (1.0D - 0.2D * phase);

@@ -1,0 +1,27 @@
+package com.midadex.realmwalker.compat.spellengine;
+
+import com.midadex.realmwalker.LoreItem;
+
+import java.util.List;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.SwordItem;
+import net.minecraft.world.item.Tier;
+import net.minecraft.world.item.TooltipFlag;
+
+/**
+ * A plain sword built by the Spell Engine weapon factory, with a lore line in its tooltip.
+ */
+public class LoreSwordItem extends SwordItem implements LoreItem {
+    public LoreSwordItem(Tier material, Item.Properties settings) {
+        super(material, settings);
+    }
+
+    @Override
+    public void appendHoverText(ItemStack stack, Item.TooltipContext context, List<Component> tooltip, TooltipFlag type) {
+        super.appendHoverText(stack, context, tooltip, type);
+        appendCustomLore(stack, context, tooltip);
+    }
+}

@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's EntityDataSerializer: the type of a synched entity value.
+package net.minecraft.network.syncher;
+
+public interface EntityDataSerializer<T> {}
