@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.midadex.realmwalker.effect.RealmwalkerEffects;
 import com.midadex.realmwalker.entity.RealmwalkerEntities;
+import com.midadex.realmwalker.entity.RealmwalkerSimulacrumEntity;
 import com.midadex.realmwalker.item.RealmwalkerItems;
 import com.midadex.realmwalker.worldgen.ShrineFeature;
 
@@ -17,6 +18,8 @@ import java.util.List;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
@@ -46,6 +49,21 @@ public final class TestHost {
         configDir();
         for (String mod : installedMods) Host.install(mod);
         Host.start(loader, client);
+    }
+
+    /** Starts the mod as a server and creates a stand-in server with flat levels. */
+    public static MinecraftServer startServer(Host.Loader loader) {
+        start(loader, false);
+        return Host.createServer();
+    }
+
+    /** A freshly rolled simulacrum standing on the ground at x, z. */
+    public static RealmwalkerSimulacrumEntity spawnSimulacrum(ServerLevel level, double x, double z) {
+        RealmwalkerSimulacrumEntity simulacrum = RealmwalkerEntities.SIMULACRUM.create(level);
+        simulacrum.moveTo(x, Host.GROUND_Y + 1, z, 0, 0);
+        simulacrum.randomize();
+        level.addFreshEntity(simulacrum);
+        return simulacrum;
     }
 
     public static ResourceLocation id(String path) {

@@ -37,8 +37,7 @@ class BossTest {
 
     @BeforeAll
     static void start() {
-        TestHost.start(Host.Loader.NEOFORGE, false);
-        server = Host.createServer();
+        server = TestHost.startServer(Host.Loader.NEOFORGE);
         level = server.overworld();
     }
 

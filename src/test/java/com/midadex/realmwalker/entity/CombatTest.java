@@ -42,8 +42,7 @@ class CombatTest {
 
     @BeforeAll
     static void start() {
-        TestHost.start(Host.Loader.FABRIC, false);
-        server = Host.createServer();
+        server = TestHost.startServer(Host.Loader.FABRIC);
         level = server.overworld();
     }
 
@@ -76,12 +75,19 @@ class CombatTest {
     }
 
     @Test
-    void comboHitsLandTheSlashDelayAfterTheSwing() {
+    void comboHitsLandTheSlashDelayAfterTheSwingAndSweepTheArcInFront() {
         ServerPlayer player = player();
         RealmwalkerSimulacrumEntity simulacrum = summon(player, true);
+        ServerPlayer inFront = Host.addPlayer(level, "InFront", player.getX(), player.getZ());
+        ServerPlayer behind = Host.addPlayer(level, "Behind", player.getX(), player.getZ());
         int swingTick = -1;
         for (int t = 0; t < 200; t++) {
-            player.setHealth(player.getMaxHealth());
+            for (ServerPlayer p : List.of(player, inFront, behind)) p.setHealth(p.getMaxHealth());
+            Vec3 facing = player.position().subtract(simulacrum.position()).multiply(1, 0, 1).normalize();
+            Vec3 front = player.position().add(facing.scale(0.8));
+            Vec3 back = simulacrum.position().subtract(facing.scale(1.5));
+            inFront.teleportTo(front.x, front.y, front.z);
+            behind.teleportTo(back.x, back.y, back.z);
             Host.tick(server, 1);
             AzCommand current = AzCommand.current(simulacrum);
             if (swingTick < 0 && current != null && current.animationName().equals("animation.trespasser.swing3")) swingTick = t;
@@ -89,6 +95,8 @@ class CombatTest {
                 assertTrue(swingTick >= 0, "hurt before any swing");
                 assertEquals(5, t - swingTick);
                 assertEquals(simulacrum, player.getLastDamageSource().getEntity());
+                assertTrue(inFront.getHealth() < inFront.getMaxHealth());
+                assertEquals(behind.getMaxHealth(), behind.getHealth());
                 return;
             }
         }

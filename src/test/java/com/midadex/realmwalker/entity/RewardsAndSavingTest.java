@@ -34,17 +34,12 @@ class RewardsAndSavingTest {
 
     @BeforeAll
     static void start() {
-        TestHost.start(Host.Loader.FABRIC, false);
-        server = Host.createServer();
+        server = TestHost.startServer(Host.Loader.FABRIC);
         level = server.overworld();
     }
 
     private static RealmwalkerSimulacrumEntity simulacrum(double x, double z) {
-        RealmwalkerSimulacrumEntity simulacrum = RealmwalkerEntities.SIMULACRUM.create(level);
-        simulacrum.moveTo(x, Host.GROUND_Y + 1, z, 0, 0);
-        simulacrum.randomize();
-        level.addFreshEntity(simulacrum);
-        return simulacrum;
+        return TestHost.spawnSimulacrum(level, x, z);
     }
 
     private static int fragments(ServerPlayer player) {

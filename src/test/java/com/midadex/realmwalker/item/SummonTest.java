@@ -39,8 +39,7 @@ class SummonTest {
 
     @BeforeAll
     static void start() {
-        TestHost.start(Host.Loader.FABRIC, false);
-        server = Host.createServer();
+        server = TestHost.startServer(Host.Loader.FABRIC);
     }
 
     private static Item item(boolean mask) {

@@ -26,8 +26,7 @@ class SchedulerTest {
 
     @BeforeAll
     static void start() {
-        TestHost.start(Host.Loader.FABRIC, false);
-        server = Host.createServer();
+        server = TestHost.startServer(Host.Loader.FABRIC);
         level = server.overworld();
     }
 

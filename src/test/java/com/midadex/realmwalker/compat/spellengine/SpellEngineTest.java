@@ -7,7 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.midadex.realmwalker.TestHost;
 import com.midadex.realmwalker.item.RealmwalkerItems;
 
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -17,6 +19,7 @@ import com.google.gson.JsonParser;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -80,6 +83,27 @@ class SpellEngineTest {
         assertEquals(0.0, physical.getValue(SpellSchool.Trait.POWER, player));
         player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(item("tenspeed_saber")));
         assertEquals(0.0, magic.getValue(SpellSchool.Trait.POWER, player));
+    }
+
+    @Test
+    void everyKeyTheModBuildsIsInTheLanguageFile() throws Exception {
+        JsonObject lang;
+        try (var in = getClass().getClassLoader().getResourceAsStream("assets/realmwalker/lang/en_us.json")) {
+            lang = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        List<String> keys = new ArrayList<>(List.of("effect.realmwalker.stabilized", "message.realmwalker.intangible",
+                "item.realmwalker.emil_pursuit.tooltip", "item.realmwalker.emil_pursuit_masterwork.tooltip",
+                BuiltInRegistries.CREATIVE_MODE_TAB.get(RealmwalkerItems.GROUP_KEY).getDisplayName().getString()));
+        for (ResourceLocation id : List.copyOf(BuiltInRegistries.ITEM.keySet())) {
+            if (id.getNamespace().equals("realmwalker")) {
+                Host.tooltip(new ItemStack(BuiltInRegistries.ITEM.get(id))).forEach(line -> keys.add(line.getString()));
+            }
+        }
+        for (ResourceLocation id : List.copyOf(BuiltInRegistries.ENTITY_TYPE.keySet())) {
+            if (id.getNamespace().equals("realmwalker")) keys.add(BuiltInRegistries.ENTITY_TYPE.get(id).getDescriptionId());
+        }
+        assertEquals(List.of(), keys.stream().filter(key -> !lang.has(key)).toList());
+        assertTrue(keys.size() > 30);
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.midadex.realmwalker.TestHost;
-import com.midadex.realmwalker.entity.RealmwalkerEntities;
 import com.midadex.realmwalker.entity.RealmwalkerSimulacrumEntity;
 import com.midadex.realmwalker.entity.variant.RealmwalkerVariant;
 
@@ -28,15 +27,12 @@ class ProjectileTest {
 
     @BeforeAll
     static void start() {
-        TestHost.start(Host.Loader.FABRIC, false);
-        server = Host.createServer();
+        server = TestHost.startServer(Host.Loader.FABRIC);
         level = server.overworld();
     }
 
     private static RealmwalkerSimulacrumEntity owner(double x, double z) {
-        RealmwalkerSimulacrumEntity owner = RealmwalkerEntities.SIMULACRUM.create(level);
-        owner.moveTo(x, Host.GROUND_Y + 1, z, 0, 0);
-        return owner;
+        return TestHost.spawnSimulacrum(level, x, z);
     }
 
     private static RealmwalkerBoltEntity bolt(RealmwalkerSimulacrumEntity owner, RealmwalkerVariant variant, Vec3 direction) {
