@@ -97,8 +97,9 @@ public final class Host {
         if (client) renderers = EntityRendererRegistry.createAll(RENDER_CONTEXT);
     }
 
+    // Fills the vanilla registries before any mod registers, as the game's own bootstrap does.
     private static void vanillaBootstrap() {
-        Object[] touched = {Items.AIR, MobEffects.MOVEMENT_SLOWDOWN, EntityType.PLAYER};
+        List.of(Items.AIR, MobEffects.MOVEMENT_SLOWDOWN, EntityType.PLAYER).forEach(java.util.Objects::requireNonNull);
     }
 
     private static void startFabric(boolean client) {

@@ -55,10 +55,6 @@ public class Registry<T> implements Iterable<T> {
         return get(id.location());
     }
 
-    public Holder.Reference<T> wrapAsHolder(T value) {
-        return byValue.get(value);
-    }
-
     public boolean containsKey(ResourceLocation id) { return byId.containsKey(id); }
     public Set<ResourceLocation> keySet() { return byId.keySet(); }
     public Set<T> values() { return byValue.keySet(); }

@@ -15,7 +15,6 @@ public class CompoundTag {
         return copy;
     }
 
-    public void put(String key, CompoundTag tag) { values.put(key, tag); }
     public void putString(String key, String v) { values.put(key, v); }
     public void putInt(String key, int v) { values.put(key, v); }
     public void putLong(String key, long v) { values.put(key, v); }
@@ -30,7 +29,6 @@ public class CompoundTag {
         return type.isInstance(v) ? type.cast(v) : fallback;
     }
 
-    public CompoundTag getCompound(String key) { return get(key, CompoundTag.class, new CompoundTag()); }
     public String getString(String key) { return get(key, String.class, ""); }
     public int getInt(String key) { return get(key, Integer.class, 0); }
     public long getLong(String key) { return get(key, Long.class, 0L); }

@@ -26,7 +26,6 @@ public class ServerPlayer extends Player {
 
     @Override public MinecraftServer getServer() { return server; }
     @Override public Component getName() { return Component.literal(name); }
-    public ServerLevel serverLevel() { return (ServerLevel) level(); }
     public PlayerAdvancements getAdvancements() { return advancements; }
     public boolean setGameMode(GameType mode) { this.gameMode = mode; return true; }
     @Override public boolean isCreative() { return gameMode == GameType.CREATIVE; }

@@ -147,10 +147,8 @@ public abstract class Entity {
 
     public void igniteForTicks(int ticks) { remainingFireTicks = Math.max(remainingFireTicks, ticks); }
     public boolean isOnFire() { return remainingFireTicks > 0; }
-    public int getRemainingFireTicks() { return remainingFireTicks; }
 
     public boolean isRemoved() { return removalReason != null; }
-    public RemovalReason getRemovalReason() { return removalReason; }
     public void remove(RemovalReason reason) { this.removalReason = reason; }
     public void discard() { remove(RemovalReason.DISCARDED); }
     public boolean isAlive() { return !isRemoved(); }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's LivingEntity: health, attributes, effects, hands, damage, death and walking physics.
 package net.minecraft.world.entity;
 
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -115,22 +114,17 @@ public abstract class LivingEntity extends Entity {
     public boolean hasEffect(Holder<MobEffect> effect) { return effects.containsKey(effect); }
     public MobEffectInstance getEffect(Holder<MobEffect> effect) { return effects.get(effect); }
     public boolean removeEffect(Holder<MobEffect> effect) { return effects.remove(effect) != null; }
-    public Collection<MobEffectInstance> getActiveEffects() { return effects.values(); }
-    public boolean isInvisible() { return hasEffect(MobEffects.INVISIBILITY); }
 
     public ItemStack getItemInHand(InteractionHand hand) { return hands[hand.ordinal()]; }
     public void setItemInHand(InteractionHand hand, ItemStack stack) { hands[hand.ordinal()] = stack; }
     public ItemStack getMainHandItem() { return getItemInHand(InteractionHand.MAIN_HAND); }
-    public ItemStack getOffhandItem() { return getItemInHand(InteractionHand.OFF_HAND); }
 
     public void startUsingItem(InteractionHand hand) { this.usingHand = hand; }
     public void stopUsingItem() { this.usingHand = null; }
-    public boolean isUsingItem() { return usingHand != null; }
     public boolean isBlocking() { return usingHand != null && getItemInHand(usingHand).is(Items.SHIELD); }
     public void swing(InteractionHand hand) { this.swinging = true; }
 
     public void setYBodyRot(float rot) { this.yBodyRot = rot; }
-    public float getYHeadRot() { return yHeadRot; }
     public void setYHeadRot(float rot) { this.yHeadRot = rot; }
 
     public void knockback(double strength, double x, double z) {

@@ -60,10 +60,8 @@ public abstract class Level implements BlockGetter {
     public MinecraftServer getServer() { return null; }
     public DamageSources damageSources() { return damageSources; }
     public long getGameTime() { return gameTime; }
-    public long getDayTime() { return dayTime; }
     public void setDayTime(long time) { this.dayTime = time; }
     public boolean isNight() { long t = dayTime % 24000; return t >= 13000 && t < 23000; }
-    public boolean isDay() { return !isNight(); }
 
     // Solid ground fills every block at or below groundY; placed blocks override it.
     @Override

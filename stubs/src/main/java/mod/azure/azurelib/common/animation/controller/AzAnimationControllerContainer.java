@@ -12,8 +12,4 @@ public class AzAnimationControllerContainer<T extends Entity> {
     public void add(AzAnimationController<T> controller) {
         controllers.put(controller.name(), controller);
     }
-
-    public AzAnimationController<T> getOrNull(String name) {
-        return controllers.get(name);
-    }
 }

@@ -19,10 +19,6 @@ public abstract class AzEntityAnimator<T extends Entity> {
 
     public abstract ResourceLocation getAnimationLocation(T animatable);
 
-    public AzAnimatorConfig config() {
-        return config;
-    }
-
     public AzAnimationControllerContainer<T> getAnimationControllerContainer() {
         if (container == null) {
             container = new AzAnimationControllerContainer<>();

@@ -22,16 +22,11 @@ public class AzEntityRenderer<T extends Entity> extends EntityRenderer<T> {
         this.pipelineContext = config.createPipelineContext(pipeline);
         this.modelRenderer = config.createModelRenderer(pipeline);
         this.animator = config.createAnimator();
+        if (animator != null) animator.getAnimationControllerContainer();
     }
 
     @Override
     public ResourceLocation getTextureLocation(T entity) {
         return config.textureLocation(entity);
     }
-
-    public AzEntityRendererConfig<T> config() { return config; }
-    public AzRendererPipeline pipeline() { return pipeline; }
-    public AzEntityRendererPipelineContext<? extends T> pipelineContext() { return pipelineContext; }
-    public AzEntityModelRenderer<? extends T> modelRenderer() { return modelRenderer; }
-    public AzEntityAnimator<? extends T> animator() { return animator; }
 }

@@ -22,7 +22,6 @@ public class AzEntityRendererConfig<T extends Entity> {
         return new Builder<>(model, texture);
     }
 
-    public ResourceLocation modelLocation(T entity) { return b.model.apply(entity); }
     public ResourceLocation textureLocation(T entity) { return b.texture.apply(entity); }
     public RenderType renderType(T entity) { return b.renderType == null ? null : b.renderType.apply(entity); }
     public AzEntityAnimator<? extends T> createAnimator() { return b.animator == null ? null : b.animator.get(); }

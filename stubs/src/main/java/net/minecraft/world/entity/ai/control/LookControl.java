@@ -14,7 +14,6 @@ public class LookControl {
     public void setLookAt(Entity entity) { setLookAt(entity.getX(), entity.getEyeY(), entity.getZ()); }
     public void setLookAt(Entity entity, float maxYaw, float maxPitch) { setLookAt(entity); }
     public void setLookAt(double x, double y, double z) { this.wanted = new Vec3(x, y, z); }
-    public Vec3 getWanted() { return wanted; }
 
     public void tick() {
         if (wanted == null) return;

@@ -14,10 +14,6 @@ public class GoalSelector {
         goals.sort(Comparator.comparingInt(w -> w.priority));
     }
 
-    public List<Goal> getRunningGoals() {
-        return goals.stream().filter(w -> w.running).map(w -> w.goal).toList();
-    }
-
     public void tick(boolean reselect) {
         if (reselect) {
             for (WrappedGoal w : goals) {

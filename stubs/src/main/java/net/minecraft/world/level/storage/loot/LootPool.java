@@ -23,8 +23,6 @@ public class LootPool {
 
     public static Builder lootPool() { return new Builder(); }
 
-    public List<LootItem> getEntries() { return entries; }
-
     // Each roll passes every condition, then yields one entry picked at random.
     public void addRandomItems(List<ItemStack> out, RandomSource random) {
         int count = rolls.getInt(random);
