@@ -38,10 +38,6 @@ class RewardsAndSavingTest {
         level = server.overworld();
     }
 
-    private static RealmwalkerSimulacrumEntity simulacrum(double x, double z) {
-        return TestHost.spawnSimulacrum(level, x, z);
-    }
-
     private static int fragments(ServerPlayer player) {
         return player.getInventory().countItem(RealmwalkerItems.FRAGMENT_OF_THE_UNORIGINAL);
     }
@@ -50,13 +46,13 @@ class RewardsAndSavingTest {
     void killerAndChallengerEachGetOneFragment() {
         ServerPlayer killer = Host.addPlayer(level, "Killer", 10.5, 0.5);
         ServerPlayer challenger = Host.addPlayer(level, "Challenger", 12.5, 0.5);
-        RealmwalkerSimulacrumEntity simulacrum = simulacrum(11.5, 2.5);
+        RealmwalkerSimulacrumEntity simulacrum = TestHost.spawnSimulacrum(level, 11.5, 2.5);
         simulacrum.setChallengerUuid(challenger.getUUID());
         simulacrum.hurt(killer.damageSources().playerAttack(killer), 1000);
         assertEquals(1, fragments(killer));
         assertEquals(1, fragments(challenger));
 
-        RealmwalkerSimulacrumEntity own = simulacrum(11.5, 4.5);
+        RealmwalkerSimulacrumEntity own = TestHost.spawnSimulacrum(level, 11.5, 4.5);
         own.setChallengerUuid(killer.getUUID());
         own.hurt(killer.damageSources().playerAttack(killer), 1000);
         assertEquals(2, fragments(killer));
@@ -64,7 +60,7 @@ class RewardsAndSavingTest {
 
     @Test
     void withNoEligiblePlayerOneFragmentDropsAtTheBody() {
-        RealmwalkerSimulacrumEntity simulacrum = simulacrum(-20.5, 0.5);
+        RealmwalkerSimulacrumEntity simulacrum = TestHost.spawnSimulacrum(level, -20.5, 0.5);
         simulacrum.hurt(level.damageSources().generic(), 1000);
         List<ItemEntity> drops = level.getEntitiesOfClass(ItemEntity.class, simulacrum.getBoundingBox().inflate(1), e -> true);
         assertEquals(1, drops.size());
@@ -80,7 +76,7 @@ class RewardsAndSavingTest {
 
     @Test
     void simulacrumStateSurvivesSaveAndLoad() {
-        RealmwalkerSimulacrumEntity simulacrum = simulacrum(30.5, 0.5);
+        RealmwalkerSimulacrumEntity simulacrum = TestHost.spawnSimulacrum(level, 30.5, 0.5);
         simulacrum.setVariant(RealmwalkerVariant.DEEP);
         byte[] kit = {0, 1, 2, 3, 3, 2, 1, 0};
         System.arraycopy(kit, 0, simulacrum.getKitAssignment(), 0, kit.length);
@@ -112,7 +108,7 @@ class RewardsAndSavingTest {
 
     @Test
     void projectileStateSurvivesSaveAndLoad() {
-        RealmwalkerSimulacrumEntity owner = simulacrum(50.5, 0.5);
+        RealmwalkerSimulacrumEntity owner = TestHost.spawnSimulacrum(level, 50.5, 0.5);
         ServerPlayer target = Host.addPlayer(level, "Target", 55.5, 0.5);
         RealmwalkerBoltEntity bolt = new RealmwalkerBoltEntity(level, owner, RealmwalkerVariant.NETHER, 7.5F);
         bolt.setHomingTarget(target);

@@ -31,10 +31,6 @@ class ProjectileTest {
         level = server.overworld();
     }
 
-    private static RealmwalkerSimulacrumEntity owner(double x, double z) {
-        return TestHost.spawnSimulacrum(level, x, z);
-    }
-
     private static RealmwalkerBoltEntity bolt(RealmwalkerSimulacrumEntity owner, RealmwalkerVariant variant, Vec3 direction) {
         RealmwalkerBoltEntity bolt = new RealmwalkerBoltEntity(level, owner, variant, 5F);
         bolt.shoot(direction.x, direction.y, direction.z, 0.6F, 0F);
@@ -45,7 +41,7 @@ class ProjectileTest {
     @Test
     void boltTurnsTowardItsHomingTarget() {
         ServerPlayer target = Host.addPlayer(level, "Homed", 12.5, 16.5);
-        RealmwalkerBoltEntity bolt = bolt(owner(0.5, 10.5), RealmwalkerVariant.OVERWORLD, new Vec3(1, 0, 0));
+        RealmwalkerBoltEntity bolt = bolt(TestHost.spawnSimulacrum(level, 0.5, 10.5), RealmwalkerVariant.OVERWORLD, new Vec3(1, 0, 0));
         bolt.setHomingTarget(target);
         double before = angleToTarget(bolt, target);
         Host.tick(server, 4);
@@ -59,9 +55,9 @@ class ProjectileTest {
     @Test
     void boltHitsWithItsVariantEffectAndIsGone() {
         ServerPlayer burnt = Host.addPlayer(level, "Burnt", 6.5, -20.5);
-        RealmwalkerBoltEntity nether = bolt(owner(0.5, -20.5), RealmwalkerVariant.NETHER, new Vec3(1, -0.1, 0));
+        RealmwalkerBoltEntity nether = bolt(TestHost.spawnSimulacrum(level, 0.5, -20.5), RealmwalkerVariant.NETHER, new Vec3(1, -0.1, 0));
         ServerPlayer slowed = Host.addPlayer(level, "Slowed", 6.5, -30.5);
-        RealmwalkerBoltEntity deep = bolt(owner(0.5, -30.5), RealmwalkerVariant.DEEP, new Vec3(1, -0.1, 0));
+        RealmwalkerBoltEntity deep = bolt(TestHost.spawnSimulacrum(level, 0.5, -30.5), RealmwalkerVariant.DEEP, new Vec3(1, -0.1, 0));
         Host.tick(server, 20);
         assertTrue(nether.isRemoved() && deep.isRemoved());
         assertEquals(15F, burnt.getHealth());
@@ -74,8 +70,8 @@ class ProjectileTest {
     @Test
     void boltStopsAtASolidBlockAndOtherwiseLives80Ticks() {
         for (int y = 64; y <= 67; y++) level.setBlockAndUpdate(new BlockPos(5, y, -40), Blocks.STONE.defaultBlockState());
-        RealmwalkerBoltEntity walled = bolt(owner(0.5, -39.5), RealmwalkerVariant.END, new Vec3(1, 0, 0));
-        RealmwalkerBoltEntity free = bolt(owner(0.5, -50.5), RealmwalkerVariant.END, new Vec3(0, 1, 0));
+        RealmwalkerBoltEntity walled = bolt(TestHost.spawnSimulacrum(level, 0.5, -39.5), RealmwalkerVariant.END, new Vec3(1, 0, 0));
+        RealmwalkerBoltEntity free = bolt(TestHost.spawnSimulacrum(level, 0.5, -50.5), RealmwalkerVariant.END, new Vec3(0, 1, 0));
         Host.tick(server, 10);
         assertTrue(walled.isRemoved());
         assertTrue(walled.getX() < 5);
@@ -87,7 +83,7 @@ class ProjectileTest {
 
     @Test
     void swordWaveHurtsEachEntityInItsLaneOnceAndStopsAtAWall() {
-        RealmwalkerSimulacrumEntity owner = owner(0.5, 60.5);
+        RealmwalkerSimulacrumEntity owner = TestHost.spawnSimulacrum(level, 0.5, 60.5);
         ServerPlayer first = Host.addPlayer(level, "First", 4.5, 60.5);
         ServerPlayer beside = Host.addPlayer(level, "Beside", 6.5, 61.5);
         ServerPlayer behindWall = Host.addPlayer(level, "Behind", 14.5, 60.5);

@@ -16,7 +16,6 @@ import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraft.world.level.WorldGenLevel;
-import net.minecraft.world.phys.AABB;
 
 public class ServerLevel extends Level implements ServerLevelAccessor, WorldGenLevel {
     public record SentParticle(ParticleOptions type, ServerPlayer viewer, double x, double y, double z, int count) {}
@@ -38,7 +37,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor, WorldGenL
     public DifficultyInstance getCurrentDifficultyAt(BlockPos pos) { return new DifficultyInstance(1.5F); }
 
     public List<ServerPlayer> players() {
-        return getEntitiesOfClass(ServerPlayer.class, new AABB(-3.0E7, -2048, -3.0E7, 3.0E7, 2048, 3.0E7));
+        return getAllEntities().stream().filter(e -> e instanceof ServerPlayer && !e.isRemoved()).map(e -> (ServerPlayer) e).toList();
     }
 
     public Entity getEntity(UUID uuid) {
