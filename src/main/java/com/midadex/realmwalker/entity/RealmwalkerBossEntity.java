@@ -49,7 +49,7 @@ public class RealmwalkerBossEntity extends RealmwalkerSimulacrumEntity {
         // XP follows the doMobLoot game rule, so turning the rule off means no boss XP at all.
         boolean doLoot = world.getGameRules().getBoolean(GameRules.RULE_DOMOBLOOT);
 
-        if (deathTime >= 180 && deathTime <= DEATH_TICKS) {
+        if (deathTime >= DEATH_TICKS - 20 && deathTime <= DEATH_TICKS) {
             var r = this.getRandom();
             world.sendParticles(net.minecraft.core.particles.ParticleTypes.EXPLOSION_EMITTER,
                 this.getX() + (r.nextFloat() - 0.5f) * 6,

@@ -13,6 +13,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -89,7 +90,7 @@ class BossTest {
         copies.forEach(copy -> copy.discard());
         hurtBy.clear();
         tickKeepingAlive(player, 400, hurtBy);
-        assertTrue(hurtBy.containsAll(Set.of("bolt", "magic")), hurtBy.toString());
+        assertTrue(hurtBy.containsAll(Set.of("bolt", "indirect_magic")), hurtBy.toString());
     }
 
     @ParameterizedTest
@@ -102,13 +103,20 @@ class BossTest {
         boss.hurt(level.damageSources().generic(), 10000);
         Host.tick(server, 47);
         int early = experience(boss);
-        Host.tick(server, 52);
+        Host.tick(server, 32);
+        assertEquals(0, explosions(boss));
+        Host.tick(server, 20);
+        assertEquals(20, explosions(boss));
         assertFalse(boss.isRemoved());
         assertTrue(experience(boss) < 1395);
         Host.tick(server, 1);
         assertTrue(boss.isRemoved());
         assertEquals(doMobLoot ? 1395 : 0, experience(boss));
         assertEquals(doMobLoot ? 111 : 0, early);
+    }
+
+    private static long explosions(RealmwalkerBossEntity boss) {
+        return level.particles.stream().filter(p -> p.type() == ParticleTypes.EXPLOSION_EMITTER && Math.abs(p.x() - boss.getX()) < 4).count();
     }
 
     private static int experience(RealmwalkerBossEntity boss) {

@@ -137,6 +137,19 @@ class CombatTest {
     }
 
     @Test
+    void crossCutSparesFellowSimulacraAndHurtsThePlayer() {
+        ServerPlayer player = player();
+        RealmwalkerSimulacrumEntity simulacrum = summon(player, true);
+        simulacrum.discard();
+        RealmwalkerSimulacrumEntity fellow = TestHost.spawnSimulacrum(level, player.getX() + 1, player.getZ());
+        float health = fellow.getHealth();
+        ((SimulacrumBrain) simulacrum.brain).kit().resolveCrossCut(player.position());
+        Host.tick(server, 1);
+        assertEquals(health, fellow.getHealth());
+        assertTrue(player.getHealth() < player.getMaxHealth());
+    }
+
+    @Test
     void earlyHitIsAnsweredWithOneCounterCombo() {
         ServerPlayer player = player();
         RealmwalkerSimulacrumEntity simulacrum = summon(player, false);

@@ -101,7 +101,7 @@ public class EndKit extends SimulacrumKit {
 		// horizontally and 1.5 vertically.
 		AABB box = self().getBoundingBox().move(center.subtract(self().position())).inflate(3.5, 1.5, 3.5);
 		for (LivingEntity victim : world.getEntitiesOfClass(LivingEntity.class, box, e -> e != self())) {
-			victim.hurt(self().damageSources().magic(), meleeDamage() * 1.4f);
+			victim.hurt(self().damageSources().indirectMagic(self(), self()), meleeDamage() * 1.4f);
 			// The push has length 0.3 toward the centre and drops y; a victim standing on the
 			// centre gets a zero push.
 			Vec3 dir = center.subtract(victim.position()).normalize().scale(0.3);
@@ -197,7 +197,7 @@ public class EndKit extends SimulacrumKit {
 			// The hit strip runs from 0.5 behind to 16 ahead, with a total width of 1 block and a
 			// height from 1 below to 5 above the origin, measured at the victim's feet.
 			if (along >= -0.5 && along <= SPLITTER_LENGTH && Math.abs(lateral) <= 0.5 && rel.y >= -1.0 && rel.y <= 5.0) {
-				victim.hurt(self().damageSources().magic(), meleeDamage() * 2.5f);
+				victim.hurt(self().damageSources().indirectMagic(self(), self()), meleeDamage() * 2.5f);
 			}
 		}
 	}

@@ -317,7 +317,7 @@ public abstract class SimulacrumKit {
                 .move(center.subtract(self().position()))
                 .inflate(horizontal, 1.5D, horizontal);
         for (LivingEntity victim : world.getEntitiesOfClass(LivingEntity.class, box, e -> e != self())) {
-            victim.hurt(self().damageSources().magic(), meleeDamage() * 1.4F * damageMultiplier);
+            victim.hurt(self().damageSources().indirectMagic(self(), self()), meleeDamage() * 1.4F * damageMultiplier);
             applyCrossCutSecondary(victim);
         }
     }
