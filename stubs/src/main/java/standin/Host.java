@@ -65,6 +65,7 @@ import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.registries.RegisterEvent;
+import net.spell_engine.rpg_series.config.LootDefaults;
 
 public final class Host {
     private Host() {}
@@ -204,9 +205,14 @@ public final class Host {
         return lines;
     }
 
+    // Builds a loot table as the game loads it: one that no data holds is empty; others get the loot event's pools,
+    // then Spell Engine's injected pools when it is installed.
     public static LootTable lootTable(ResourceLocation id) {
         List<LootPool> pools = new ArrayList<>();
+        if (!id.getNamespace().equals("minecraft") && Host.class.getClassLoader().getResource(
+                "data/" + id.getNamespace() + "/loot_table/" + id.getPath() + ".json") == null) return new LootTable(pools);
         LootEvent.MODIFY_LOOT_TABLE.invoker().modifyLootTable(ResourceKey.create(Registries.LOOT_TABLE, id), pool -> pools.add(pool.build()), true);
+        if (isInstalled("spell_engine")) LootDefaults.itemLootConfig.inject(id, pools::add);
         return new LootTable(pools);
     }
 

@@ -1,13 +1,10 @@
-// Stand-in for tiny_config's ConfigManager: a Gson JSON file under config/<directory>/<name>.json, refreshed in place.
+// Stand-in for tiny_config's ConfigManager: a Gson JSON file under config/<directory>/<name>.json; refresh replaces the value.
 package net.tiny_config;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Map;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -36,8 +33,9 @@ public class ConfigManager<T> {
         Path file = path();
         if (!Files.exists(file)) return;
         try {
-            Object loaded = GSON.fromJson(Files.readString(file), value.getClass());
-            if (loaded != null) copyInto(loaded, value);
+            @SuppressWarnings("unchecked")
+            T loaded = (T) GSON.fromJson(Files.readString(file), value.getClass());
+            if (loaded != null) value = loaded;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         } catch (JsonParseException e) {
@@ -51,26 +49,6 @@ public class ConfigManager<T> {
             Files.writeString(path(), GSON.toJson(value));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
-        }
-    }
-
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static void copyInto(Object from, Object to) {
-        for (Class<?> type = to.getClass(); type != Object.class; type = type.getSuperclass()) {
-            for (Field field : type.getDeclaredFields()) {
-                if (Modifier.isStatic(field.getModifiers())) continue;
-                field.setAccessible(true);
-                try {
-                    if (field.get(to) instanceof Map map && field.get(from) instanceof Map loaded) {
-                        map.clear();
-                        map.putAll(loaded);
-                    } else {
-                        field.set(to, field.get(from));
-                    }
-                } catch (IllegalAccessException e) {
-                    throw new IllegalStateException(e);
-                }
-            }
         }
     }
 

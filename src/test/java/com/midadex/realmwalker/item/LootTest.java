@@ -30,7 +30,8 @@ class LootTest {
             "minecraft:chests/desert_pyramid, 0.12",
             "minecraft:chests/abandoned_mineshaft, 0.12",
             "minecraft:chests/simple_dungeon, 0",
-            "otherdata:archaeology/desert_pyramid, 0",
+            "realmwalker:entities/simulacrum, 0",
+            "realmwalker:entities/realmwalker_boss, 0",
     })
     void artifactPoolRollsAtItsChanceOnlyInTheNamedTables(String table, double chance) {
         LootTable loot = Host.lootTable(ResourceLocation.parse(table));

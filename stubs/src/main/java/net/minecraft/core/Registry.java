@@ -1,18 +1,23 @@
-// Stand-in for Minecraft's Registry: stores values by id and hands out holders.
+// Stand-in for Minecraft's Registry: stores values by id, hands out holders and holds tags.
 package net.minecraft.core;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
 
 public class Registry<T> implements Iterable<T> {
     private final ResourceKey<? extends Registry<T>> key;
     private final Map<ResourceLocation, Holder.Reference<T>> byId = new LinkedHashMap<>();
     private final Map<T, Holder.Reference<T>> byValue = new LinkedHashMap<>();
+    private final Map<TagKey<T>, List<T>> tags = new HashMap<>();
 
     public Registry(ResourceKey<? extends Registry<T>> key) {
         this.key = key;
@@ -54,6 +59,9 @@ public class Registry<T> implements Iterable<T> {
     public T get(ResourceKey<T> id) {
         return get(id.location());
     }
+
+    // The tag's values, to read or add to.
+    public List<T> tag(TagKey<T> key) { return tags.computeIfAbsent(key, k -> new ArrayList<>()); }
 
     public boolean containsKey(ResourceLocation id) { return byId.containsKey(id); }
     public Set<ResourceLocation> keySet() { return byId.keySet(); }

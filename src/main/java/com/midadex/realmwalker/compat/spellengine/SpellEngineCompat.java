@@ -5,9 +5,7 @@ import com.midadex.realmwalker.config.RangedConfigFile;
 import com.midadex.realmwalker.item.RealmwalkerItems;
 
 import java.util.ArrayList;
-import java.util.Map;
 
-import net.fabric_extras.ranged_weapon.api.RangedConfig;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.Item;
@@ -59,12 +57,6 @@ public final class SpellEngineCompat {
 			.setDirectory(DIRECTORY)
 			.sanitize(true)
 			.build();
-	/**
-	 * Bound once when the class loads; this only stays in step with the refreshed config if
-	 * refresh updates the same value object rather than replacing it.
-	 */
-	static final Map<String, WeaponConfig> CONFIGS =  itemConfig.value.weapons;
-	static final Map<String, RangedConfig> RANGED_CONFIGS =  rangedConfig.value.ranged_weapons;
 
 
 	public static void register() {
@@ -215,8 +207,8 @@ public final class SpellEngineCompat {
 		}
 		// Entries are registered against the loaded config map; saving afterwards writes the
 		// defaults for every registered weapon back to the file.
-		Weapon.register(CONFIGS, entries, RealmwalkerItems.GROUP_KEY);
-		RangedWeapon.register(RANGED_CONFIGS, ranged_entries, RealmwalkerItems.GROUP_KEY);
+		Weapon.register(itemConfig.value.weapons, entries, RealmwalkerItems.GROUP_KEY);
+		RangedWeapon.register(rangedConfig.value.ranged_weapons, ranged_entries, RealmwalkerItems.GROUP_KEY);
 		// Saved only after both register calls, so the written files include entries added during
 		// registration.
 		itemConfig.save();

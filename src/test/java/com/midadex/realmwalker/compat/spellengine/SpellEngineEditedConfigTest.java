@@ -7,6 +7,9 @@ import com.midadex.realmwalker.TestHost;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.component.ItemAttributeModifiers;
@@ -22,10 +25,11 @@ class SpellEngineEditedConfigTest {
         Files.createDirectories(file.getParent());
         Files.writeString(file, "{\"weapons\": {\"tenspeed_saber\": {\"attack_damage\": 11.5, \"attack_speed\": -2.4}}}");
         TestHost.start(Host.Loader.NEOFORGE, false, "spell_engine");
-        assertEquals(11.5F, SpellEngineCompat.CONFIGS.get("tenspeed_saber").attack_damage);
         assertEquals(11.5, attackDamage("tenspeed_saber"));
         assertEquals(5.0, attackDamage("ambrose_hook"));
-        assertEquals(9, SpellEngineCompat.CONFIGS.size());
+        JsonObject saved = JsonParser.parseString(Files.readString(file)).getAsJsonObject().getAsJsonObject("weapons");
+        assertEquals(9, saved.size());
+        assertEquals(11.5, saved.getAsJsonObject("tenspeed_saber").get("attack_damage").getAsDouble());
     }
 
     private static double attackDamage(String name) {

@@ -10,6 +10,7 @@ import com.midadex.realmwalker.item.RealmwalkerItems;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -22,12 +23,13 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Rarity;
-import net.spell_engine.rpg_series.config.LootDefaults;
+import net.minecraft.world.level.storage.loot.LootTable;
 import net.spell_power.api.SpellSchool;
 import net.spell_power.api.SpellSchools;
 
@@ -65,7 +67,23 @@ class SpellEngineTest {
         assertEquals(MELEE.keySet(), equipment.getAsJsonObject("weapons").keySet());
         JsonObject ranged = JsonParser.parseString(Files.readString(TestHost.configDir().resolve("realmwalker/ranged_weapons.json"))).getAsJsonObject();
         assertEquals(BOWS.keySet(), ranged.getAsJsonObject("ranged_weapons").keySet());
-        assertEquals(Set.of("realmwalker:entities/simulacrum", "realmwalker:entities/realmwalker_boss"), LootDefaults.itemLootConfig.injectors.keySet());
+    }
+
+    @Test
+    void bossTableRollsTwoTierThreeWeaponsAndTheSimulacrumTableHoldsItsInjectedPool() {
+        Set<Item> tierThree = Set.of(item("tenspeed_saber"), item("ambrose_hook"), item("witch_hunter_cleaver"), item("staff_of_annihilation"));
+        LootTable boss = Host.lootTable(TestHost.id("entities/realmwalker_boss"));
+        RandomSource random = RandomSource.create(5);
+        Set<Item> rolled = new HashSet<>();
+        for (int i = 0; i < 200; i++) {
+            List<ItemStack> items = boss.getRandomItems(random);
+            assertEquals(2, items.size());
+            items.forEach(stack -> rolled.add(stack.getItem()));
+        }
+        assertEquals(tierThree, rolled);
+        LootTable simulacrum = Host.lootTable(TestHost.id("entities/simulacrum"));
+        assertEquals(1, simulacrum.getPools().size());
+        assertEquals(List.of(), simulacrum.getRandomItems(random));
     }
 
     @Test

@@ -9,8 +9,10 @@ import java.util.function.Supplier;
 import dev.architectury.registry.CreativeTabRegistry;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier.Operation;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.CreativeModeTab;
@@ -83,6 +85,10 @@ public final class Weapon {
             entry.item = Registry.register(BuiltInRegistries.ITEM,
                     ResourceLocation.fromNamespaceAndPath(entry.namespace, entry.name), entry.factory.create(entry.material, settings));
             CreativeTabRegistry.append(group, entry.item);
+            if (entry.lootProperties != null) {
+                BuiltInRegistries.ITEM.tag(TagKey.create(Registries.ITEM, ResourceLocation.fromNamespaceAndPath(
+                        "rpg_series", "loot_tier/tier_" + entry.lootProperties.tier() + "_weapons"))).add(entry.item);
+            }
         }
     }
 }

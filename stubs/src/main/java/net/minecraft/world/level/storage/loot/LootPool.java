@@ -23,12 +23,20 @@ public class LootPool {
 
     public static Builder lootPool() { return new Builder(); }
 
-    // Each roll passes every condition, then yields one entry picked at random.
+    // Each roll passes every condition, then yields one entry picked at random by weight.
     public void addRandomItems(List<ItemStack> out, RandomSource random) {
         int count = rolls.getInt(random);
+        int total = entries.stream().mapToInt(LootItem::weight).sum();
         for (int i = 0; i < count; i++) {
-            if (entries.isEmpty() || !conditions.stream().allMatch(c -> c.test(random))) continue;
-            out.add(entries.get(random.nextInt(entries.size())).create());
+            if (total == 0 || !conditions.stream().allMatch(c -> c.test(random))) continue;
+            int pick = random.nextInt(total);
+            for (LootItem entry : entries) {
+                pick -= entry.weight();
+                if (pick < 0) {
+                    out.add(entry.create());
+                    break;
+                }
+            }
         }
     }
 
