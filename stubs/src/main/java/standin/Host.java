@@ -209,8 +209,9 @@ public final class Host {
     // then Spell Engine's injected pools when it is installed.
     public static LootTable lootTable(ResourceLocation id) {
         List<LootPool> pools = new ArrayList<>();
-        if (!id.getNamespace().equals("minecraft") && Host.class.getClassLoader().getResource(
-                "data/" + id.getNamespace() + "/loot_table/" + id.getPath() + ".json") == null) return new LootTable(pools);
+        if (!id.getNamespace().equals("minecraft") && Host.class.getClassLoader().getResource(dataPath(id, "loot_table")) == null) {
+            return new LootTable(pools);
+        }
         LootEvent.MODIFY_LOOT_TABLE.invoker().modifyLootTable(ResourceKey.create(Registries.LOOT_TABLE, id), pool -> pools.add(pool.build()), true);
         if (isInstalled("spell_engine")) LootDefaults.itemLootConfig.inject(id, pools::add);
         return new LootTable(pools);
@@ -219,15 +220,15 @@ public final class Host {
     // Places a placed feature as worldgen would: placed feature file -> configured feature file -> feature type.
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static boolean placeFeature(ServerLevel level, ResourceKey<PlacedFeature> placed, BlockPos origin) {
-        ResourceLocation configured = ResourceLocation.parse(readJson(dataPath(placed.location(), "placed_feature")).get("feature").getAsString());
-        ResourceLocation type = ResourceLocation.parse(readJson(dataPath(configured, "configured_feature")).get("type").getAsString());
+        ResourceLocation configured = ResourceLocation.parse(readJson(dataPath(placed.location(), "worldgen/placed_feature")).get("feature").getAsString());
+        ResourceLocation type = ResourceLocation.parse(readJson(dataPath(configured, "worldgen/configured_feature")).get("type").getAsString());
         Feature feature = BuiltInRegistries.FEATURE.get(type);
         if (feature == null) throw new IllegalStateException("Unknown feature type " + type);
         return feature.place(new FeaturePlaceContext(level, level.getRandom(), origin, NoneFeatureConfiguration.INSTANCE));
     }
 
     private static String dataPath(ResourceLocation id, String kind) {
-        return "data/" + id.getNamespace() + "/worldgen/" + kind + "/" + id.getPath() + ".json";
+        return "data/" + id.getNamespace() + "/" + kind + "/" + id.getPath() + ".json";
     }
 
     // A biome of the stand-in world: its tags and its features per decoration step.
