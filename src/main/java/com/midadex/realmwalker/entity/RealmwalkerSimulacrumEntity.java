@@ -366,6 +366,7 @@ public class RealmwalkerSimulacrumEntity extends PathfinderMob {
         if (challengerUuid != null) {
             nbt.putUUID("Challenger", challengerUuid);
         }
+        nbt.putBoolean("Simplified", simplified);
         // DespawnDelay is saved only for event spawns; a load without it keeps the field's default
         // of 0.
         nbt.putBoolean("EventSpawned", eventSpawned);
@@ -394,6 +395,7 @@ public class RealmwalkerSimulacrumEntity extends PathfinderMob {
         if (nbt.contains("Challenger")) {
             challengerUuid = nbt.getUUID("Challenger");
         }
+        setSimplified(nbt.getBoolean("Simplified"));
         eventSpawned = nbt.getBoolean("EventSpawned");
         if (nbt.contains("DespawnDelay")) {
             despawnDelay = nbt.getInt("DespawnDelay");

@@ -110,7 +110,7 @@ public final class SpellSequencer {
         // still casts once with no seals.
         int seals = Math.max(0, Math.min(availableSeals, spec.seals()));
         int interval = Math.max(spec.interval(), 1);
-        scheduler.repeatRealmwalker(0, seals + 1, interval, i -> cast.accept(spec.contextFor(i)));
+        scheduler.repeatRealmwalker(0, seals + 1, interval, i -> cast.accept(spec.withSeals(seals).contextFor(i)));
     }
 
     /**
@@ -175,8 +175,8 @@ public final class SpellSequencer {
         }
 
         // A near-vertical or zero axis has no usable horizontal direction, so the line falls back
-        // to the X axis.
-        Vec3 dir = axis.horizontalDistance() < 0.0001D ? new Vec3(1.0D, 0.0D, 0.0D) : axis.normalize();
+        // to the X axis; any other axis is laid flat, so the areas stay along the ground.
+        Vec3 dir = axis.horizontalDistance() < 0.0001D ? new Vec3(1.0D, 0.0D, 0.0D) : new Vec3(axis.x, 0.0D, axis.z).normalize();
         int areas = spec.areas();
         // Positions are centered on the target: with 3 areas the offsets are -1, 0, +1 spacing.
         double center = (areas - 1) / 2.0D;

@@ -32,6 +32,8 @@ import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.CsvSource;
 
 import standin.Host;
 
@@ -147,6 +149,23 @@ class CombatTest {
         Host.tick(server, 1);
         assertEquals(health, fellow.getHealth());
         assertTrue(player.getHealth() < player.getMaxHealth());
+    }
+
+    /** Nether's flame pillar and arc, End's crash splitter and Deep's nova ring each give their particles a velocity. */
+    @ParameterizedTest
+    @CsvSource({"1, 75", "2, 297", "3, 256"})
+    void signatureParticlesAreSentMoving(byte kit, int moving) {
+        ServerPlayer player = player();
+        level.getRandom().setSeed(arena);
+        RealmwalkerSimulacrumEntity simulacrum = TestHost.spawnSimulacrum(level, player.getX(), player.getZ() + 200);
+        Arrays.fill(simulacrum.getKitAssignment(), kit);
+        ((SimulacrumBrain) simulacrum.brain).refreshKit();
+        int before = level.particles.size();
+        ((SimulacrumBrain) simulacrum.brain).kit().resolveSignature(player);
+        Host.tick(server, 10);
+        // A count of 0 is how the host sends one particle whose offset is its velocity.
+        assertEquals(moving, level.particles.subList(before, level.particles.size()).stream()
+                .filter(p -> p.count() == 0 && Math.abs(p.z() - simulacrum.getZ()) < 20).count());
     }
 
     @Test

@@ -84,6 +84,7 @@ class RewardsAndSavingTest {
         ServerPlayer challenger = Host.addPlayer(level, "Saver", 35.5, 0.5);
         simulacrum.setChallengerUuid(challenger.getUUID());
         simulacrum.markEventSpawned(1234);
+        simulacrum.setSimplified(true);
 
         RealmwalkerSimulacrumEntity copy = reload(simulacrum, RealmwalkerEntities.SIMULACRUM);
         assertEquals(RealmwalkerVariant.DEEP, copy.getVariant());
@@ -94,6 +95,7 @@ class RewardsAndSavingTest {
         assertEquals(1234, copy.saveWithoutId(new CompoundTag()).getInt("DespawnDelay"));
         // Each move's byte names its realm kit: 0 Overworld, 1 Nether, 2 End, 3 Deep (told apart by cooldowns).
         SimulacrumBrain brain = (SimulacrumBrain) copy.brain;
+        assertEquals(true, brain.kit().isSimplified());
         assertEquals(List.of(36, 70, 55, 260, 130, 85, 140, 200),
                 List.of(MoveType.values()).stream().map(type -> brain.kit().spec(type).cooldown()).toList());
 

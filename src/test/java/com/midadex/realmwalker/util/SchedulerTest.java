@@ -82,12 +82,16 @@ class SchedulerTest {
         List<SpellSequencer.CascadeContext> cascade = new ArrayList<>();
         SpellSequencer.cascade(level, new Vec3(0, 64, 0), new Vec3(0, 0, 2),
                 SpellSequencer.CascadeSpec.spellCascade(6.0).withSpacing(6.0), cascade::add);
+        List<Vec3> tilted = new ArrayList<>();
+        SpellSequencer.cascade(level, new Vec3(0, 64, 0), new Vec3(0, 1, 1),
+                SpellSequencer.CascadeSpec.spellCascade(6.0).withSpacing(6.0), ctx -> tilted.add(ctx.position()));
         Host.tick(server, 20);
         assertEquals(List.of("0:1.0/1.0/true", "1:1.5/1.3/false", "2:2.0/1.6/false"), echoes);
         assertEquals(List.of(1.0F, 0.5F, 0.5F), repeats);
         assertEquals(List.of(0, 1), oneSeal);
         assertEquals(List.of(new Vec3(0, 64, -6), new Vec3(0, 64, 0), new Vec3(0, 64, 6)),
                 cascade.stream().map(SpellSequencer.CascadeContext::position).toList());
+        assertEquals(List.of(new Vec3(0, 64, -6), new Vec3(0, 64, 0), new Vec3(0, 64, 6)), tilted);
         assertEquals(0.64F, cascade.get(0).areaMultiplier(), 1.0E-6F);
         assertEquals(0.8F, cascade.get(1).areaMultiplier(), 1.0E-6F);
         assertEquals(0.64F, cascade.get(2).areaMultiplier(), 1.0E-6F);

@@ -194,9 +194,11 @@ public class SimulacrumBrain extends MobBrain {
     }
     @Override
     public void onTargetLost() {
-        // Clearing these gives the next fight a fresh counter-attack window.
+        // Clearing these gives the next fight a fresh counter-attack window; a move still running
+        // is dropped, so it does not resume against the next target.
         this.fightStartTick = -1;
         this.counterHitUsed = false;
+        cancelMove();
     }
     @Override
     public void onDamageTaken(float amount) {

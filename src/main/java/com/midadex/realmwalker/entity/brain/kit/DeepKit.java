@@ -124,9 +124,9 @@ public class DeepKit extends SimulacrumKit {
 		for (int i = 0; i < points; i++) {
 			double angle = (i / (double) points) * Math.PI * 2.0;
 			double dx = Math.cos(angle), dz = Math.sin(angle);
-			// Points start on a radius-1 circle; count 1 with speed 1.0 makes the offset act as a
+			// Points start on a radius-1 circle; count 0 with speed 1.0 makes the offset act as a
 			// velocity, so each particle moves outward along (dx, dz) at 0.6.
-			world.sendParticles(palette(), center.x + dx, center.y + 0.1, center.z + dz, 1,
+			world.sendParticles(palette(), center.x + dx, center.y + 0.1, center.z + dz, 0,
 					dx * 0.6, 0.0, dz * 0.6, 1.0);
 		}
 	}

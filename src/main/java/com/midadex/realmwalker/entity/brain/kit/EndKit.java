@@ -186,7 +186,7 @@ public class EndKit extends SimulacrumKit {
 			double x = origin.x + forward.x * d;
 			double z = origin.z + forward.z * d;
 			for (double h = 0.0; h <= 4.0; h += 0.5) {
-				world.sendParticles(ParticleTypes.WITCH, x, origin.y + h, z, 1, 0.0, -0.6, 0.0, 1.0);
+				world.sendParticles(ParticleTypes.WITCH, x, origin.y + h, z, 0, 0.0, -0.6, 0.0, 1.0);
 			}
 		}
 		// hit window along the line
@@ -232,7 +232,7 @@ public class EndKit extends SimulacrumKit {
 			double x = base.x + Math.cos(angle) * radius;
 			double z = base.z + Math.sin(angle) * radius;
 			double y = base.y + rng.nextDouble() * 0.4;
-			world.sendParticles(ParticleTypes.WITCH, x, y, z, 1, 0.0, 0.35, 0.0, 1.0);
+			world.sendParticles(ParticleTypes.WITCH, x, y, z, 0, 0.0, 0.35, 0.0, 1.0);
 		}
 	}
 

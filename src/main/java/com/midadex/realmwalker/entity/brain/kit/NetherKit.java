@@ -99,7 +99,7 @@ public class NetherKit extends SimulacrumKit {
 				double angle = (i / (double) points) * Math.PI * 2.0;
 				double x = base.x + Math.cos(angle) * radius;
 				double z = base.z + Math.sin(angle) * radius;
-				world.sendParticles(ParticleTypes.FLAME, x, base.y + y, z, 1, 0.0, 0.25, 0.0, 1.0);
+				world.sendParticles(ParticleTypes.FLAME, x, base.y + y, z, 0, 0.0, 0.25, 0.0, 1.0);
 			}
 		}
 	}
@@ -124,7 +124,7 @@ public class NetherKit extends SimulacrumKit {
 			double x = center.x + forward.x * horizontal;
 			double z = center.z + forward.z * horizontal;
 			double y = center.y + Math.sin(t) * radius + 0.4;
-			world.sendParticles(ParticleTypes.FLAME, x, y, z, 1, 0.0, 0.15, 0.0, 1.0);
+			world.sendParticles(ParticleTypes.FLAME, x, y, z, 0, 0.0, 0.15, 0.0, 1.0);
 		}
 	}
 }
