@@ -110,7 +110,8 @@ public final class SpellSequencer {
         // still casts once with no seals.
         int seals = Math.max(0, Math.min(availableSeals, spec.seals()));
         int interval = Math.max(spec.interval(), 1);
-        scheduler.repeatRealmwalker(0, seals + 1, interval, i -> cast.accept(spec.withSeals(seals).contextFor(i)));
+        RepeatSpec held = spec.withSeals(seals);
+        scheduler.repeatRealmwalker(0, seals + 1, interval, i -> cast.accept(held.contextFor(i)));
     }
 
     /**
