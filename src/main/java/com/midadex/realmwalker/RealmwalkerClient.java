@@ -44,10 +44,10 @@ public final class RealmwalkerClient {
         ClientTooltipEvent.ITEM.register((itemStack, list, tooltipContext, tooltipType) -> {
             ResourceLocation id = BuiltInRegistries.ITEM.getKey(itemStack.getItem());
             if( id.equals(ResourceLocation.fromNamespaceAndPath(Realmwalker.MOD_ID, "emil_pursuit"))){
-                list.add(Component.translatable("item." + Realmwalker.MOD_ID + "." + "emil_pursuit" + ".tooltip").withStyle(ChatFormatting.DARK_RED, ChatFormatting.ITALIC));
+                list.add(Component.translatable("item." + Realmwalker.MOD_ID + ".emil_pursuit.tooltip").withStyle(ChatFormatting.DARK_RED, ChatFormatting.ITALIC));
             }
             if( id.equals(ResourceLocation.fromNamespaceAndPath(Realmwalker.MOD_ID, "emil_pursuit_masterwork"))){
-                list.add(Component.translatable("item." + Realmwalker.MOD_ID + "." + "emil_pursuit_masterwork" + ".tooltip").withStyle(ChatFormatting.DARK_RED, ChatFormatting.ITALIC));
+                list.add(Component.translatable("item." + Realmwalker.MOD_ID + ".emil_pursuit_masterwork.tooltip").withStyle(ChatFormatting.DARK_RED, ChatFormatting.ITALIC));
             }
         });
     }

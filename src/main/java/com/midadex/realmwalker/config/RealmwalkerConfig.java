@@ -88,7 +88,7 @@ public class RealmwalkerConfig implements ConfigData {
             anyChecked = true;
             // A value of true requires the advancement to be done. A value of false requires it
             // not to be done.
-            boolean satisfied = e.getValue() ? progress.isDone() : progress.isDone() == e.getValue();
+            boolean satisfied = progress.isDone() == e.getValue();
             if (satisfied) anyOk = true; else allOk = false;
         }
         // With an empty list, or only unknown ids, the gate stays open.

@@ -76,10 +76,10 @@ public final class RealmwalkerEntities {
                 REALMWALKER_BOSS, 0x6B8E5A, 0xB07CE0, new net.minecraft.world.item.Item.Properties());
 
         // Each item id must be unique. Registering the same id twice fails.
-        net.minecraft.core.Registry.register(BuiltInRegistries.ITEM,
+        Registry.register(BuiltInRegistries.ITEM,
                 ResourceLocation.fromNamespaceAndPath("realmwalker", "simulacrum_spawn_egg"),
                 SIMULACRUM_SPAWN_EGG);
-        net.minecraft.core.Registry.register(BuiltInRegistries.ITEM,
+        Registry.register(BuiltInRegistries.ITEM,
                 ResourceLocation.fromNamespaceAndPath("realmwalker", "realmwalker_spawn_egg"),
                 REALMWALKER_BOSS_SPAWN_EGG);
     }

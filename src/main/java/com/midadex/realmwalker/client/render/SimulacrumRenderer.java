@@ -3,8 +3,6 @@ package com.midadex.realmwalker.client.render;
 import com.midadex.realmwalker.Realmwalker;
 import com.midadex.realmwalker.entity.RealmwalkerSimulacrumEntity;
 
-import java.util.function.Function;
-
 import mod.azure.azurelib.common.render.entity.AzEntityRenderer;
 import mod.azure.azurelib.common.render.entity.AzEntityRendererConfig;
 
@@ -29,7 +27,7 @@ public class SimulacrumRenderer extends AzEntityRenderer<RealmwalkerSimulacrumEn
                 .setAnimatorProvider(SimulacrumAnimationProvider::new)
                 .setPipelineContext(SimulacrumPipelineContext::new)
                 .setRenderType(RenderType.entityTranslucent(id))
-                .setRenderType((Function<RealmwalkerSimulacrumEntity, RenderType>) entity -> RenderType.entityTranslucent(id))
+                .setRenderType(entity -> RenderType.entityTranslucent(id))
                 .build(),
                 context);
     }

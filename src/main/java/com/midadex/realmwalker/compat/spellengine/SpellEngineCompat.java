@@ -12,7 +12,6 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Rarity;
 import net.minecraft.world.item.Tiers;
 import net.minecraft.world.item.crafting.Ingredient;
-import net.minecraft.world.level.ItemLike;
 import net.spell_engine.api.spell.container.SpellContainers;
 import net.spell_engine.rpg_series.config.AttributeModifier;
 import net.spell_engine.rpg_series.config.ConfigFile;
@@ -275,13 +274,13 @@ public final class SpellEngineCompat {
 
 	static Weapon.CustomMaterial netheriteMaterial(Item repairItem) {
 		// Uses the netherite tier's stats and swaps in the given item for repairs.
-		return Weapon.CustomMaterial.matching(Tiers.NETHERITE, () -> Ingredient.of(new ItemLike[]{repairItem}));
+		return Weapon.CustomMaterial.matching(Tiers.NETHERITE, () -> Ingredient.of(repairItem));
 	}
 
 	/** Masterwork material shared by every masterwork weapon. */
 	static Weapon.CustomMaterial masterworkMaterial() {
 		// Same as netheriteMaterial, with the masterwork diamond as the repair item.
 		return Weapon.CustomMaterial.matching(Tiers.NETHERITE,
-				() -> Ingredient.of(new ItemLike[]{RealmwalkerItems.MASTERWORK_DIAMOND}));
+				() -> Ingredient.of(RealmwalkerItems.MASTERWORK_DIAMOND));
 	}
 }

@@ -7,9 +7,9 @@ import net.minecraft.world.entity.ai.goal.Goal;
 
 public final class MobBrainGoal extends Goal {
     private final Mob entity;
-    private final com.midadex.realmwalker.entity.brain.MobBrain brain;
+    private final MobBrain brain;
 
-    public MobBrainGoal(Mob entity, com.midadex.realmwalker.entity.brain.MobBrain brain) {
+    public MobBrainGoal(Mob entity, MobBrain brain) {
         this.entity = entity;
         this.brain = brain;
         // Holding MOVE and LOOK stops other goals that need those flags from running alongside the

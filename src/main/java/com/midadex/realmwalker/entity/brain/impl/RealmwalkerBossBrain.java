@@ -358,9 +358,9 @@ public class RealmwalkerBossBrain extends SimulacrumBrain {
         if (world == null) {
             return;
         }
-        MutableComponent message = net.minecraft.network.chat.Component.literal("The First Echo: ")
+        MutableComponent message = Component.literal("The First Echo: ")
                 .withStyle(ChatFormatting.DARK_PURPLE)
-                .append(net.minecraft.network.chat.Component.literal("\"" + line + "\"")
+                .append(Component.literal("\"" + line + "\"")
                         .withStyle(ChatFormatting.LIGHT_PURPLE, ChatFormatting.ITALIC));
         double rangeSq = VOICE_RANGE * VOICE_RANGE;
         for (ServerPlayer player : world.players()) {

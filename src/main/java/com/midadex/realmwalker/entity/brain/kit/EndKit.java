@@ -177,7 +177,7 @@ public class EndKit extends SimulacrumKit {
 		if (world == null) return;
 		// Pitch 0 gives a flat unit vector, so beam points keep the origin's y and drift only
 		// horizontally.
-		Vec3 forward = net.minecraft.world.phys.Vec3.directionFromRotation(0, yaw); // horizontal facing unit
+		Vec3 forward = Vec3.directionFromRotation(0, yaw); // horizontal facing unit
 		// The forward vector turned 90 degrees in the horizontal plane, used as a unit side axis
 		// for the lateral check below.
 		Vec3 right = new Vec3(-forward.z, 0.0, forward.x);

@@ -51,7 +51,7 @@ public class OverworldKit extends SimulacrumKit {
 	@Override
 	public void resolveSignature(LivingEntity target) {
 		// pin the target in place with heavy slowness and mark it with palette particles
-		target.addEffect(new MobEffectInstance(net.minecraft.world.effect.MobEffects.MOVEMENT_SLOWDOWN, 80, 6, false, true, true));
+		target.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, 80, 6, false, true, true));
 		ServerLevel world = serverWorld();
 		// This is client effects only; if there is no server level, the slowness still applies.
 		if (world != null) {
