@@ -29,7 +29,7 @@ public final class RealmwalkerClient {
 
         // The boss reuses the Simulacrum renderer and model and changes only the texture.
         EntityRendererRegistry.register(() -> RealmwalkerEntities.REALMWALKER_BOSS,
-                ctx -> new SimulacrumRenderer(ctx, SimulacrumRenderer.BOSS));
+                ctx -> new SimulacrumRenderer(ctx, SimulacrumRenderer.BOSS_TEXTURE));
 
         EntityRendererRegistry.register(() -> RealmwalkerEntities.BOLT,
                 RealmwalkerBoltRenderer::new);

@@ -62,10 +62,10 @@ public class RealmwalkerBossEntity extends RealmwalkerSimulacrumEntity {
         if (doLoot && deathTime > XP_PAYOUT_START && deathTime % 5 == 0 && deathTime < DEATH_TICKS) {
             // floor(1395 / 12.5) = 111 per orb. Orbs drop at ticks 45, 50 … 95, which is 11 orbs
             // and 1221 XP in total.
-            int cookie = net.minecraft.util.Mth.floor(BOSS_XP / 12.5f);
+            int orbXp = net.minecraft.util.Mth.floor(BOSS_XP / 12.5f);
             net.minecraft.world.entity.ExperienceOrb
-                .award(world, this.position(), cookie);
-            xpPaidOut += cookie;
+                .award(world, this.position(), orbXp);
+            xpPaidOut += orbXp;
         }
 
         // The isRemoved check keeps the final payout from running twice.

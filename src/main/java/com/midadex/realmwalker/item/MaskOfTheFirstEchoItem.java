@@ -54,17 +54,17 @@ public class MaskOfTheFirstEchoItem extends Item {
             return false;
         }
         // create can return null, which is treated as a failed summon.
-        RealmwalkerBossEntity simulacrum = RealmwalkerEntities.REALMWALKER_BOSS.create(world);
-        if (simulacrum == null) {
+        RealmwalkerBossEntity boss = RealmwalkerEntities.REALMWALKER_BOSS.create(world);
+        if (boss == null) {
             return false;
         }
-        simulacrum.moveTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, user.getYRot(), 0.0F);
-        simulacrum.randomize();
+        boss.moveTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, user.getYRot(), 0.0F);
+        boss.randomize();
         // Sets the challenger before the entity is added, so it is linked to this player from its
         // first tick.
-        simulacrum.setChallengerUuid(user.getUUID());
-        simulacrum.setTarget(user);
-        return world.addFreshEntity(simulacrum);
+        boss.setChallengerUuid(user.getUUID());
+        boss.setTarget(user);
+        return world.addFreshEntity(boss);
     }
 
     /**

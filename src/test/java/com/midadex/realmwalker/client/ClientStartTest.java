@@ -58,7 +58,7 @@ class ClientStartTest {
         RealmwalkerBossEntity boss = new RealmwalkerBossEntity(RealmwalkerEntities.REALMWALKER_BOSS, level);
         assertInstanceOf(SimulacrumRenderer.class, renderer(simulacrum));
         assertEquals(SimulacrumRenderer.DEFAULT_TEXTURE, renderer(simulacrum).getTextureLocation(simulacrum));
-        assertEquals(SimulacrumRenderer.BOSS, renderer(boss).getTextureLocation(boss));
+        assertEquals(SimulacrumRenderer.BOSS_TEXTURE, renderer(boss).getTextureLocation(boss));
     }
 
     @Test

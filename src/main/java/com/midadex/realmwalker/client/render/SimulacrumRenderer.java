@@ -17,7 +17,7 @@ import net.minecraft.resources.ResourceLocation;
 public class SimulacrumRenderer extends AzEntityRenderer<RealmwalkerSimulacrumEntity> {
     public static final ResourceLocation MODEL   = Realmwalker.id("geo/realmwalker.geo.json");
     public static final ResourceLocation DEFAULT_TEXTURE   = Realmwalker.id("textures/mob/realmwalker.png");
-    public static final ResourceLocation BOSS = Realmwalker.id("textures/mob/realmwalker_boss.png");
+    public static final ResourceLocation BOSS_TEXTURE = Realmwalker.id("textures/mob/realmwalker_boss.png");
 
     public SimulacrumRenderer(EntityRendererProvider.Context context, ResourceLocation id) {
         // Both the model and the texture are fixed per renderer instance; the texture comes from

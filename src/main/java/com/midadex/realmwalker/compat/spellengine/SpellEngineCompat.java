@@ -80,7 +80,7 @@ public final class SpellEngineCompat {
 		// EPIC.
 		tenspeedSaber.rarity = Rarity.RARE;
 		entries.add(tenspeedSaber);
-		var ambroseGauche = new Weapon.Entry(
+		var ambroseHook = new Weapon.Entry(
 				NAMESPACE, "ambrose_hook",
 				netheriteMaterial(RealmwalkerItems.FRAGMENT_OF_THE_UNORIGINAL),
 				LoreSpellSwordItem::new, new WeaponConfig(5, -2F), Equipment.WeaponType.SWORD
@@ -89,8 +89,8 @@ public final class SpellEngineCompat {
 				.loot(Equipment.LootProperties.of(3))
 				.spellContainer(SpellContainers.forMeleeWeapon())
 				.withSpellChoices("realmwalker:weapon/dagger");
-		ambroseGauche.rarity = Rarity.RARE;
-		entries.add(ambroseGauche);
+		ambroseHook.rarity = Rarity.RARE;
+		entries.add(ambroseHook);
 		var witchHunterCleaver = new Weapon.Entry(
 				NAMESPACE, "witch_hunter_cleaver",
 				netheriteMaterial(RealmwalkerItems.FRAGMENT_OF_THE_UNORIGINAL),
@@ -141,7 +141,7 @@ public final class SpellEngineCompat {
 				.withSpellChoices("realmwalker:weapon/tenspeed");
 		tenspeedSaberMasterwork.rarity = Rarity.EPIC;
 		entries.add(tenspeedSaberMasterwork);
-		var ambroseGaucheMasterwork = new Weapon.Entry(
+		var ambroseHookMasterwork = new Weapon.Entry(
 				NAMESPACE, "ambrose_hook_masterwork",
 				masterworkMaterial(),
 				LoreSpellSwordItem::new, new WeaponConfig(7, -1.9F), Equipment.WeaponType.SWORD
@@ -150,8 +150,8 @@ public final class SpellEngineCompat {
 				.loot(Equipment.LootProperties.of(4))
 				.spellContainer(SpellContainers.forMeleeWeapon())
 				.withSpellChoices("realmwalker:weapon/dagger");
-		ambroseGaucheMasterwork.rarity = Rarity.EPIC;
-		entries.add(ambroseGaucheMasterwork);
+		ambroseHookMasterwork.rarity = Rarity.EPIC;
+		entries.add(ambroseHookMasterwork);
 		var witchHunterCleaverMasterwork = new Weapon.Entry(
 				NAMESPACE, "witch_hunter_cleaver_masterwork",
 				masterworkMaterial(),

@@ -70,11 +70,11 @@ public class UnboundKit extends SimulacrumKit {
 
     /* ── Combo — re-rolls the delegate on the first hit of a chain ─── */
     @Override
-    public void onComboHit(int comboCount, LivingEntity target) {
+    public void onComboHit(int index, LivingEntity target) {
         // Only the opening hit of a chain re-rolls, so every later hit of that chain stays with
         // the same delegate.
-        if (comboCount == 0) pick();
-        current().onComboHit(comboCount, target);
+        if (index == 0) pick();
+        current().onComboHit(index, target);
     }
 
     /* ── Gap closer — delegated ──────────────────────────────────── */
