@@ -57,14 +57,6 @@ public final class RealmwalkerEntities {
         // registered.
         EntityAttributeRegistry.register(() -> SIMULACRUM, RealmwalkerSimulacrumEntity::createSimulacrumAttributes);
         EntityAttributeRegistry.register(() -> REALMWALKER_BOSS, RealmwalkerBossEntity::createBossAttributes);
-
-        // Loot tier tags.
-        String W1 = "#rpg_series:loot_tier/tier_1_weapons";
-        String W2 = "#rpg_series:loot_tier/tier_2_weapons";
-        String W3 = "#rpg_series:loot_tier/tier_3_weapons";
-        String A2 = "#rpg_series:loot_tier/tier_2_armors";
-        String X2 = "#rpg_series:loot_tier/tier_2_accessories";
-        String R2 = "#rpg_series:loot_tier/tier_2_relics";
     }
 
     /** Register spawn-egg items. Must be called AFTER {@link #register()} (entity types

@@ -167,7 +167,7 @@ public class SimulacrumBrain extends MobBrain {
 
     @Override
     protected AIStimulus createStimulus() {
-        return new AIStimulus(entity, 3.0F, 16.0F, 22.0F,8.0F);
+        return new AIStimulus(entity, MELEE_THRESHOLD, ENGAGEMENT_THRESHOLD, FLEE_THRESHOLD, 8.0F);
     }
     @Override
     protected List<Transition> stanceTransitions() {

@@ -99,7 +99,7 @@ public class EndKit extends SimulacrumKit {
 		if (world == null) return;
 		// The own bounding box is shifted so its origin sits on the centre, then grown by 3.5
 		// horizontally and 1.5 vertically.
-		AABB box = self().getBoundingBox().move(center.subtract(self().position())).inflate(3.5, 1.5, 3.5);
+		AABB box = self().getBoundingBox().move(center.subtract(self().position())).inflate(CROSS_CUT_EXTENT, 1.5, CROSS_CUT_EXTENT);
 		for (LivingEntity victim : world.getEntitiesOfClass(LivingEntity.class, box, e -> e != self())) {
 			victim.hurt(self().damageSources().indirectMagic(self(), self()), meleeDamage() * 1.4f);
 			// The push has length 0.3 toward the centre and drops y; a victim standing on the
